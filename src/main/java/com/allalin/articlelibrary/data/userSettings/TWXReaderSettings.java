@@ -1,0 +1,23 @@
+package com.allalin.articlelibrary.data.userSettings;
+
+import android.content.Context;
+
+import com.allalin.articlelibrary.R;
+
+public final class TWXReaderSettings {
+
+    private static String applicationId;
+
+    public static void load(Context context) {
+        applicationId = context.getString(R.string.application_id);
+    }
+
+    public static String applicationId() {
+        return applicationId;
+    }
+
+    /** The reader backend's address: the saved one, else the built-in one. */
+    public static String baseUrl(Context context) {
+        return context.getSharedPreferences("TWXReaderSettings", 0).getString("baseUrl", context.getString(R.string.base_url));
+    }
+}
