@@ -7,7 +7,6 @@ public final class TWXDebugKit {
 
     private static boolean debugMode;
 
-    /** Debug mode is on when the app is built debuggable. */
     public static void load(Context context) {
         debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

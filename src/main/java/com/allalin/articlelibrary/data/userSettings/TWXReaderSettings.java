@@ -16,7 +16,6 @@ public final class TWXReaderSettings {
         return applicationId;
     }
 
-    /** The reader backend's address: the saved one, else the built-in one. */
     public static String baseUrl(Context context) {
         return context.getSharedPreferences("TWXReaderSettings", 0).getString("baseUrl", context.getString(R.string.base_url));
     }
