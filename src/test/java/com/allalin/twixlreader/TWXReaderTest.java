@@ -57,6 +57,7 @@ public class TWXReaderTest {
         pager.setCurrentItem(1, false);
         waitFor(() -> activity.getActionBar().isShowing());
         assertEquals("View demo-app/movies/tour page 0", ShadowLog.getLogsForTag("TWX").get(0).msg);
+        assertFalse(((SimpleExoPlayer) getField(getField(pager, "currentPage"), "exoPlayer")).getPlayWhenReady());
         assertFalse(player.getPlayWhenReady());
         assertEquals(0, player.getCurrentPosition());
         pager.setCurrentItem(0, false);
