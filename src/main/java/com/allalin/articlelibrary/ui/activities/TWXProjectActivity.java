@@ -21,7 +21,6 @@ public class TWXProjectActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The pages keep their content below the action bar.
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         setContentView(R.layout.activity_project);
         String projectId = getIntent().getStringExtra("project-id");

@@ -2,6 +2,7 @@ package com.allalin.articlelibrary.ui.detail.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public abstract class TWXDetailPage extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         detailViewPager = (TWXDetailViewPager) container;
         mainLayout = new RelativeLayout(context);
+        mainLayout.setGravity(Gravity.CENTER);
         onCreateLoadView();
         onCreateContentCompleteView();
         return mainLayout;
