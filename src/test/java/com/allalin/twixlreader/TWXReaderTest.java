@@ -76,7 +76,7 @@ public class TWXReaderTest {
     }
 
     @Test
-    public void alertShowsANotificationWhoseTapOpensTheLink() {
+    public void alertShowsANotificationWhoseTapOpensTheLink() throws Exception {
         Bundle data = new Bundle();
         data.putString("alert", "News");
         data.putString("description", "Read on");
@@ -86,7 +86,10 @@ public class TWXReaderTest {
         Notification notification = shadowOf(service.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         Bundle extras = notification.extras;
         assertEquals("News News Read on", extras.get(Notification.EXTRA_TITLE) + " " + extras.get(Notification.EXTRA_SUB_TEXT) + " " + extras.get(Notification.EXTRA_TEXT));
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NotificationManager.IMPORTANCE_DEFAULT, service.getSystemService(NotificationManager.class).getNotificationChannel("notification").getImportance());
+        service.onMessageReceived(new RemoteMessage(data));
+        notification.contentIntent.send();
+        Intent tap = shadowOf(service).getNextStartedActivity();
         assertEquals("demo-app", tap.getStringExtra("project-id"));
         Activity opened = Robolectric.buildActivity(TWXProjectActivity.class, tap).setup().get();
         assertEquals("https://a.example/1", shadowOf(opened).getNextStartedActivity().getDataString());

@@ -66,14 +66,13 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> params = remoteMessage.getData();
 
                 String title = params.get("alert");
-                int priority = remoteMessage.getPriority();
+                int priority = NotificationManager.IMPORTANCE_DEFAULT;
                 String channel = "notification";
 
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Notification channels exist only from API 26, and re-creating an existing
                 // channel keeps its original importance.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    // The message priority is passed as the channel importance.
                     manager.createNotificationChannel(new NotificationChannel(channel, "Notifications", priority));
                 }
 
@@ -136,13 +135,12 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     intent.putExtra("notification-link", params.get("link-url"));
-                    // Fixed request code 15 with FLAG_CANCEL_CURRENT replaces any earlier pending
-                    // intent from this service, so it carries the latest extras.
+                    // A random request code keeps each notification's pending intent and extras apart.
                     PendingIntent contentIntent = PendingIntent.getActivity(
                             this,
-                            15,
+                            rnd.nextInt(),
                             intent,
-                            PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     notification.setContentIntent(contentIntent);
                 }

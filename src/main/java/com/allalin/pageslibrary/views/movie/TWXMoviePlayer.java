@@ -44,7 +44,6 @@ public class TWXMoviePlayer extends FrameLayout {
         player.prepare();
     }
 
-    /** Remembers whether it was playing: resume() plays again only then. */
     public void pause() {
         wasPlaying = player.getPlayWhenReady();
         player.pause();
