@@ -66,14 +66,13 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                 Map<String, String> params = remoteMessage.getData();
 
                 String title = params.get("alert");
-                int priority = NotificationManager.IMPORTANCE_DEFAULT;
                 String channel = "notification";
 
                 NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 // Notification channels exist only from API 26, and re-creating an existing
                 // channel keeps its original importance.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                    manager.createNotificationChannel(new NotificationChannel(channel, "Notifications", priority));
+                    manager.createNotificationChannel(new NotificationChannel(channel, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
                 }
 
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext(), channel)
@@ -148,8 +147,7 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                 notification.setAutoCancel(true);
                 // A random id lets each message show as its own notification instead of replacing
                 // the last one.
-                int n = rnd.nextInt();
-                manager.notify(n, notification.build());
+                manager.notify(rnd.nextInt(), notification.build());
             } catch (Exception e) {
                 // Any failure is logged and no notification is shown.
                 TWXLogger.error(e);
