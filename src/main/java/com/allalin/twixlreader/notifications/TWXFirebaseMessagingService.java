@@ -83,11 +83,11 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                     notification.setContentTitle(title).setSubText(title);
                 }
 
-                boolean hasContentTitle = params.containsKey("description") && !params.get("description").isEmpty();
-                String subText = null;
-                if (hasContentTitle) {
-                    subText = params.get("description");
-                    notification.setContentText(subText);
+                boolean hasDescription = params.containsKey("description") && !params.get("description").isEmpty();
+                String description = null;
+                if (hasDescription) {
+                    description = params.get("description");
+                    notification.setContentText(description);
                 }
 
                 // fetch notification image and set if exists
@@ -114,7 +114,7 @@ public class TWXFirebaseMessagingService extends FirebaseMessagingService {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (hasContentTitle && (subText != null) && (subText.length() > 150)) {
+                } else if (hasDescription && (description != null) && (description.length() > 150)) {
                     // Expandable text is used only when there is no image and the description is
                     // over 150 characters.
                     notification.setStyle(new NotificationCompat.BigTextStyle());
